@@ -13,6 +13,11 @@ public abstract class RecyclingWindow<E> {
     private int minSize;
     private int chunkSize;
 
+    protected RecyclingWindow(int minSize, int chunkSize) {
+        this.minSize = minSize;
+        this.chunkSize = chunkSize;
+    }
+
     protected abstract E createElement();
     protected abstract void recycle(E element);
     protected abstract E[] newArray(int size);
@@ -75,6 +80,7 @@ public abstract class RecyclingWindow<E> {
                 if (elements[position] == null) {
                     elements[position] = createElement();
                 }
+                return elements[position];
             } else {
                 // For example, with 20 slots, position 45 maps to slot 5.
                 int i = position % elements.length;
@@ -90,6 +96,7 @@ public abstract class RecyclingWindow<E> {
                 if (positions != null) {
                     positions[i] = position;
                 }
+                return elements[i];
             }
         }
         return null;

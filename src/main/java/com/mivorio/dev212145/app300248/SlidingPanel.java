@@ -3,6 +3,7 @@ package com.mivorio.dev212145.app300248;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -29,6 +30,39 @@ public class SlidingPanel extends LinearLayout
 		a.recycle();
 
 		animation = AnimationUtils.loadAnimation(context, R.anim.fade);
+		animation.setDuration(duration);
+		animation.setAnimationListener(animationListener);
+	}
+
+	/**
+	 * Hiding the visible panel fades it out first; the fade's end sets it GONE
+	 */
+	@Override
+	public void setVisibility(int visibility)
+	{
+		if (visibility != VISIBLE && getVisibility() == VISIBLE && !isAnimating)
+		{
+			isAnimating = true;
+			startAnimation(animation);
+			return;
+		}
+		super.setVisibility(visibility);
+	}
+
+	@Override
+	protected Parcelable onSaveInstanceState()
+	{
+		SavedState state = new SavedState(super.onSaveInstanceState());
+		state.visibility = getVisibility();
+		return state;
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Parcelable state)
+	{
+		SavedState savedState = (SavedState)state;
+		super.onRestoreInstanceState(savedState.getSuperState());
+		super.setVisibility(savedState.visibility);
 	}
 
 	/**
@@ -60,6 +94,11 @@ public class SlidingPanel extends LinearLayout
 			}
 		};
 
+		SavedState(Parcelable superState)
+		{
+			super(superState);
+		}
+
 		private SavedState(Parcel in)
 		{
 			super(in);
@@ -84,6 +123,7 @@ public class SlidingPanel extends LinearLayout
 		{
 			// Hiding only at the end keeps the panel on screen while the animation plays.
 			setVisibility(GONE);
+			isAnimating = false;
 		}
 	};
 }

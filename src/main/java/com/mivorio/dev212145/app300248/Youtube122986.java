@@ -216,6 +216,6 @@ public class Youtube122986 extends YouTubeActivityBase {
 
     @Override
     protected boolean isParentReachable(){
-        return parentChecker.canReach(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 }
