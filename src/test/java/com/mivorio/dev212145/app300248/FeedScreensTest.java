@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -30,8 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.text.DateFormat;
 import java.util.Arrays;
+
+import feedhost.YouTubeFeedHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedScreensTest
@@ -68,7 +72,7 @@ public class FeedScreensTest
 	@Test
 	public void showsTheChannelsVideosNewestFirst() throws Exception
 	{
-		FeedTestSupport.writeFile(feedFolder.getRoot(), "i.ytimg.com/vi/new.jpg", "not an image");
+		YouTubeFeedHost.serve(new File("stubs/sample-feed"));
 		long channelId = FeedTestSupport.insertChannel(DateUtils.getNowString());
 		for (String day : new String[] {"01", "03", "02"})
 		{
@@ -77,7 +81,7 @@ public class FeedScreensTest
 			video.put("title", "Video " + day);
 			video.put("description", "About " + day);
 			video.put("pubdate", "2026-03-" + day + " 10:00:00.000");
-			video.put("thumb", "https://i.ytimg.com/vi/new.jpg");
+			video.put("thumb", "https://i.ytimg.com/vi/sampleVid01/hqdefault.jpg");
 			context().getContentResolver().insert(FeedContract.Videos.CONTENT_URI, video);
 		}
 		Activity activity = open("Youtube122986");
@@ -90,7 +94,8 @@ public class FeedScreensTest
 		ImageView thumb = (ImageView)item.findViewById(R.id.thumb);
 		assertTrue(thumb.getWidth() > 0);
 		assertEquals(Math.round(thumb.getWidth() * 9 / 16f), thumb.getHeight());
-		FeedTestSupport.idleUntil(() -> thumb.getDrawable() != null);
+		FeedTestSupport.idleUntil(() -> thumb.getDrawable() instanceof BitmapDrawable
+			&& ((BitmapDrawable)thumb.getDrawable()).getBitmap().getWidth() == 480);
 	}
 
 	@Test
@@ -130,7 +135,7 @@ public class FeedScreensTest
 		assertTrue(refresh.isActionViewExpanded());
 		assertNotNull(refresh.getActionView());
 
-		FeedTestSupport.writeFile(feedFolder.getRoot(), "empty", "");
+		YouTubeFeedHost.serve(feedFolder.getRoot());
 		FeedTestSupport.runStartedServices();
 		assertFalse(refresh.isActionViewExpanded());
 	}
