@@ -30,19 +30,7 @@ public abstract class MivorioActivity extends FragmentActivity
 		 */
 		public boolean isParentReachable(MivorioActivity activity, String style)
 		{
-			if (!"material".equals(style))
-			{
-				return false;
-			}
-			String activityPackage = activity.getPackageName() + ".";
-			for (String className : activity.getParentClassNamesArray())
-			{
-				if (activity.getClass().getName().equals(activityPackage + className))
-				{
-					return true;
-				}
-			}
-			return false;
+			return "material".equals(style) && activity.getScreenIndex() >= 0;
 		}
 	}
 
@@ -124,6 +112,22 @@ public abstract class MivorioActivity extends FragmentActivity
 		});
 	}
 
+	/**
+	 * This activity's position among the sidebar's screens, or -1 when it isn't one of them
+	 */
+	private int getScreenIndex()
+	{
+		String[] classNames = getParentClassNamesArray();
+		for (int i = 0; i < classNames.length; i++)
+		{
+			if (getClass().getName().equals(getPackageName() + "." + classNames[i]))
+			{
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	protected void setToolbarTitle(int titleId)
 	{
 		if (toolbar != null)
@@ -143,7 +147,6 @@ public abstract class MivorioActivity extends FragmentActivity
 	{
 		final String[] classNames = getParentClassNamesArray();
 		CharSequence[] titles = new CharSequence[classNames.length];
-		int checked = -1;
 		PackageManager packageManager = getPackageManager();
 		for (int i = 0; i < classNames.length; i++)
 		{
@@ -156,13 +159,9 @@ public abstract class MivorioActivity extends FragmentActivity
 			{
 				titles[i] = classNames[i];
 			}
-			if (component.getClassName().equals(getClass().getName()))
-			{
-				checked = i;
-			}
 		}
 		new AlertDialog.Builder(this)
-			.setSingleChoiceItems(titles, checked, new DialogInterface.OnClickListener()
+			.setSingleChoiceItems(titles, getScreenIndex(), new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void onClick(DialogInterface dialog, int which)
