@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class d extends e<Cursor>
 {
@@ -30,6 +31,7 @@ public class d extends e<Cursor>
 			load();
 		}
 	};
+	private final AtomicBoolean loadQueued = new AtomicBoolean();
 	private Cursor cursor;
 
 	public d(Context context, Uri uri, String[] projection, String selection, String[] selectionArgs)
@@ -50,11 +52,17 @@ public class d extends e<Cursor>
 
 	private void load()
 	{
+		// Changes that arrive before a queued load starts are read by that load
+		if (!loadQueued.compareAndSet(false, true))
+		{
+			return;
+		}
 		executor.execute(new Runnable()
 		{
 			@Override
 			public void run()
 			{
+				loadQueued.set(false);
 				final Cursor loaded = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
 				if (loaded != null)
 				{
