@@ -68,6 +68,8 @@ public class RecyclerView extends ViewGroup
 	public static class LayoutParams extends MarginLayoutParams
 	{
 		private ViewHolder holder;
+		// The decorations' offsets, summed when the item is measured
+		private final Rect insets = new Rect();
 
 		public LayoutParams(Context context, AttributeSet attrs)
 		{
@@ -179,9 +181,9 @@ public class RecyclerView extends ViewGroup
 		{
 			View child = getChildAt(i);
 			LayoutParams params = (LayoutParams)child.getLayoutParams();
-			itemOffsets(child);
-			int horizontal = offsets.left + offsets.right + params.leftMargin + params.rightMargin;
-			int vertical = offsets.top + offsets.bottom + params.topMargin + params.bottomMargin;
+			itemOffsets(child, params.insets);
+			int horizontal = params.insets.left + params.insets.right + params.leftMargin + params.rightMargin;
+			int vertical = params.insets.top + params.insets.bottom + params.topMargin + params.bottomMargin;
 			child.measure(MeasureSpec.makeMeasureSpec(Math.max(0, spanWidth - horizontal), MeasureSpec.EXACTLY),
 				getChildMeasureSpec(MeasureSpec.UNSPECIFIED, 0, params.height));
 			rowHeight = Math.max(rowHeight, child.getMeasuredHeight() + vertical);
@@ -205,11 +207,10 @@ public class RecyclerView extends ViewGroup
 		{
 			View child = getChildAt(i);
 			LayoutParams params = (LayoutParams)child.getLayoutParams();
-			itemOffsets(child);
-			int left = getPaddingLeft() + (i % spans) * spanWidth + offsets.left + params.leftMargin;
-			int top = rowTop + offsets.top + params.topMargin;
+			int left = getPaddingLeft() + (i % spans) * spanWidth + params.insets.left + params.leftMargin;
+			int top = rowTop + params.insets.top + params.topMargin;
 			child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
-			rowHeight = Math.max(rowHeight, child.getMeasuredHeight() + offsets.top + offsets.bottom
+			rowHeight = Math.max(rowHeight, child.getMeasuredHeight() + params.insets.top + params.insets.bottom
 				+ params.topMargin + params.bottomMargin);
 			if (i % spans == spans - 1)
 			{
@@ -220,9 +221,9 @@ public class RecyclerView extends ViewGroup
 		scrollTo(getScrollX(), getScrollY());
 	}
 
-	private void itemOffsets(View child)
+	private void itemOffsets(View child, Rect sum)
 	{
-		Rect sum = new Rect();
+		sum.setEmpty();
 		for (ItemDecoration decoration : decorations)
 		{
 			decoration.getItemOffsets(offsets, child, this, state);
@@ -231,7 +232,6 @@ public class RecyclerView extends ViewGroup
 			sum.right += offsets.right;
 			sum.bottom += offsets.bottom;
 		}
-		offsets.set(sum);
 	}
 
 	@Override
