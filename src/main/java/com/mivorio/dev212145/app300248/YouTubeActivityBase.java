@@ -88,7 +88,7 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity
 	int activityIndex = -1;
 
 	// The feed url
-	private static String feedUrl; // Static so the receivers can access it
+	private String feedUrl;
 
 	// The receivers used with the YouTube service
 	private YouTubeResponseReceiver responseReceiver;
@@ -276,7 +276,7 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity
 		super.onCreate(savedInstanceState);
 
 		// Store url here so broadcast receiver can access it
-		YouTubeActivityBase.feedUrl = getFeedUrl();
+		feedUrl = getFeedUrl();
 
 		// Determine the index of the currently active activity for the sidebar menu
 		if (activityIndex == -1)

@@ -99,6 +99,17 @@ public class FeedLoadingTest
 	}
 
 	@Test
+	public void aScreenResumedAfterAnotherOpenedLoadsItsOwnFeed() throws Exception
+	{
+		ActivityController<Youtube122986> first = Robolectric.buildActivity(Youtube122986.class).setup();
+		first.pause();
+		Robolectric.buildActivity(Youtube122987.class).setup();
+		shadowOf(first.get().getApplication()).clearStartedServices();
+		first.resume();
+		assertEquals(FEED_URL, shadowOf(first.get().getApplication()).getNextStartedService().getStringExtra("URL"));
+	}
+
+	@Test
 	public void theRefreshItemAndATopPullLoadTheFeedWhateverItsAge() throws Exception
 	{
 		writeFeed(feedFolder.getRoot(), QUERY, null, "a");
