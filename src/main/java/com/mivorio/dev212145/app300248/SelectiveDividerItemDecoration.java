@@ -130,12 +130,11 @@ public class SelectiveDividerItemDecoration extends RecyclerView.ItemDecoration
 			final int childCount = parent.getChildCount();
 			final int dividerHeight = divider.getIntrinsicHeight();
 
-			// Starts at 1, so the first visible child never has a divider drawn before it, even if
-			// selected.
-			for (int i = 1; i < childCount; i++)
+			// As in getItemOffsets, the item at position 0 never has a divider drawn before it.
+			for (int i = 0; i < childCount; i++)
 			{
 				final View child = parent.getChildAt(i);
-				if (!shouldDrawDivider(child, parent))
+				if (parent.getChildLayoutPosition(child) <= 0 || !shouldDrawDivider(child, parent))
 				{
 					continue;
 				}
@@ -158,10 +157,10 @@ public class SelectiveDividerItemDecoration extends RecyclerView.ItemDecoration
 			final int childCount = parent.getChildCount();
 			final int dividerWidth = divider.getIntrinsicWidth();
 
-			for (int i = 1; i < childCount; i++)
+			for (int i = 0; i < childCount; i++)
 			{
 				final View child = parent.getChildAt(i);
-				if (!shouldDrawDivider(child, parent))
+				if (parent.getChildLayoutPosition(child) <= 0 || !shouldDrawDivider(child, parent))
 				{
 					continue;
 				}
