@@ -5,17 +5,19 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.b.c;
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
 
 /**
  * Glide target that applies colorMatrix as a filter to each drawable it shows. It keeps the last
- * resource so setColorMatrix, b() and c() can act on it.
+ * resource so setColorMatrix, onStart and onStop can act on it.
  */
-public class ColorFilterImageTarget extends c {
+public class ColorFilterImageTarget extends ImageViewTarget<GlideDrawable> {
 
 	private int loopCount = -1;
-	private b drawable;
+	private GlideDrawable drawable;
 	private ColorMatrix colorMatrix;
 
 	public ColorFilterImageTarget(ImageView view, ColorMatrix colorMatrix) {
@@ -28,8 +30,8 @@ public class ColorFilterImageTarget extends c {
 		this.colorMatrix = colorMatrix;
 	}
 
-	private void showDrawable(b drawable) {
-		((ImageView) h).setImageDrawable(drawable);
+	private void showDrawable(GlideDrawable drawable) {
+		((ImageView) view).setImageDrawable(drawable);
 	}
 
 	public final void setColorMatrix(ColorMatrix colorMatrix) {
@@ -41,20 +43,21 @@ public class ColorFilterImageTarget extends c {
 			// users of the same image.
 			drawable.mutate();
 			drawable.setColorFilter(filter);
-			drawable.a(loopCount);
+			drawable.setLoopCount(loopCount);
 			showDrawable(drawable);
 		}
 	}
 
-	public void a(b bitmap, com.bumptech.glide.f.a.c<? super b> glideAnimation) {
-		if (!bitmap.a()) {
+	@Override
+	public void onResourceReady(GlideDrawable bitmap, GlideAnimation<? super GlideDrawable> glideAnimation) {
+		if (!bitmap.isAnimated()) {
 			// Casting first keeps the fraction: a 400x300 view gives 1.333. The tolerance accepts
 			// ratios from 0.95 to 1.05, such as 210x200.
-			float viewRatio = (float) ((ImageView) h).getWidth() / ((ImageView) h).getHeight();
+			float viewRatio = (float) ((ImageView) view).getWidth() / ((ImageView) view).getHeight();
 			float drawableRatio = (float) bitmap.getIntrinsicWidth() / bitmap.getIntrinsicHeight();
 			// nearly square image in a nearly square view
 			if (Math.abs(viewRatio - 1f) <= 0.05f && Math.abs(drawableRatio - 1f) <= 0.05f) {
-				bitmap = new com.bumptech.glide.f.b.h(bitmap, ((ImageView) h).getWidth());
+				bitmap = new SquaringDrawable(bitmap, ((ImageView) view).getWidth());
 			}
 		}
 		if (bitmap != null && colorMatrix != null) {
@@ -64,60 +67,55 @@ public class ColorFilterImageTarget extends c {
 		}
 		// The filter is applied before the base call, so the first frame shown is already
 		// filtered.
-		super.a(bitmap, glideAnimation);
+		super.onResourceReady(bitmap, glideAnimation);
 
 		drawable = bitmap;
-		bitmap.a(loopCount);
+		bitmap.setLoopCount(loopCount);
 		bitmap.start();
 	}
 
 	@Override
-	protected final void a(Object resource) {
-		showDrawable((b) resource);
+	protected final void setResource(GlideDrawable resource) {
+		showDrawable(resource);
 	}
 
 	@Override
-	public void a(Object resource, com.bumptech.glide.f.a.c glideAnimation) {
-		a((b) resource, glideAnimation);
+	public void onLoadStarted(Drawable drawable) {
+		setDrawable(drawable);
 	}
 
 	@Override
-	public void a(Drawable drawable) {
-		super.a(drawable);
+	public final void onLoadCleared(Drawable drawable) {
+		setDrawable(drawable);
 	}
 
 	@Override
-	public final void b(Drawable drawable) {
-		super.b(drawable);
+	public void onLoadFailed(Exception e, Drawable errorDrawable) {
+		setDrawable(errorDrawable);
 	}
 
 	@Override
-	public void a(Exception e, Drawable errorDrawable) {
-		super.a(e, errorDrawable);
-	}
-
-	@Override
-	public final void b() {
+	public final void onStart() {
 		if (drawable != null) {
 			drawable.start();
 		}
 	}
 
 	@Override
-	public final void c() {
+	public final void onStop() {
 		if (drawable != null) {
 			drawable.stop();
 		}
 	}
 
 	@Override
-	public final void c(Drawable drawable) {
+	public final void setDrawable(Drawable drawable) {
 		// Placeholder and other drawables passed here get the same filter when a matrix is set.
 		if (drawable != null && colorMatrix != null) {
 			ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
 			drawable.mutate();
 			drawable.setColorFilter(filter);
 		}
-		((ImageView) h).setImageDrawable(drawable);
+		((ImageView) view).setImageDrawable(drawable);
 	}
 }

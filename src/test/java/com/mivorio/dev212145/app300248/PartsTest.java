@@ -33,7 +33,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +49,7 @@ import java.util.List;
 public class PartsTest
 {
 	/** A loaded image as Glide hands it to a target */
-	static class LoadedDrawable extends b
+	static class LoadedDrawable extends GlideDrawable
 	{
 		final int width;
 		final int height;
@@ -65,8 +65,8 @@ public class PartsTest
 			this.animated = animated;
 		}
 
-		@Override public boolean a() { return animated; }
-		@Override public void a(int loopCount) { this.loopCount = loopCount; }
+		@Override public boolean isAnimated() { return animated; }
+		@Override public void setLoopCount(int loopCount) { this.loopCount = loopCount; }
 		@Override public void start() { running = true; }
 		@Override public void stop() { running = false; }
 		@Override public boolean isRunning() { return running; }
@@ -101,7 +101,7 @@ public class PartsTest
 		grey.setSaturation(0);
 		ColorFilterImageTarget target = new ColorFilterImageTarget(view, grey);
 		LoadedDrawable image = new LoadedDrawable(160, 90, false);
-		target.a(image, null);
+		target.onResourceReady(image, null);
 		assertSame(image, view.getDrawable());
 		assertArrayEquals(grey.getArray(), matrixOf(image), 0f);
 
@@ -111,7 +111,7 @@ public class PartsTest
 		assertArrayEquals(red.getArray(), matrixOf(view.getDrawable()), 0f);
 
 		ColorDrawable error = new ColorDrawable(0xffff0000);
-		target.a(new Exception(), error);
+		target.onLoadFailed(new Exception(), error);
 		assertSame(error, view.getDrawable());
 		assertTrue(error.getColorFilter() instanceof ColorMatrixColorFilter);
 	}
@@ -120,17 +120,17 @@ public class PartsTest
 	public void colorFilterImageTargetSquaresOnlyANearlySquareStillImageInANearlySquareView()
 	{
 		ImageView square = imageView(200, 205);
-		new ColorFilterImageTarget(square, new ColorMatrix()).a(new LoadedDrawable(100, 97, false), null);
+		new ColorFilterImageTarget(square, new ColorMatrix()).onResourceReady(new LoadedDrawable(100, 97, false), null);
 		assertEquals(200, square.getDrawable().getIntrinsicWidth());
 		assertEquals(200, square.getDrawable().getIntrinsicHeight());
 
 		ImageView wide = imageView(320, 180);
 		LoadedDrawable image = new LoadedDrawable(100, 97, false);
-		new ColorFilterImageTarget(wide, new ColorMatrix()).a(image, null);
+		new ColorFilterImageTarget(wide, new ColorMatrix()).onResourceReady(image, null);
 		assertSame(image, wide.getDrawable());
 
 		LoadedDrawable animated = new LoadedDrawable(100, 100, true);
-		new ColorFilterImageTarget(square, new ColorMatrix()).a(animated, null);
+		new ColorFilterImageTarget(square, new ColorMatrix()).onResourceReady(animated, null);
 		assertSame(animated, square.getDrawable());
 	}
 
@@ -139,12 +139,12 @@ public class PartsTest
 	{
 		ColorFilterImageTarget target = new ColorFilterImageTarget(imageView(100, 100), new ColorMatrix());
 		LoadedDrawable animated = new LoadedDrawable(50, 50, true);
-		target.a(animated, null);
+		target.onResourceReady(animated, null);
 		assertTrue(animated.running);
 		assertEquals(-1, animated.loopCount);
-		target.c();
+		target.onStop();
 		assertFalse(animated.running);
-		target.b();
+		target.onStart();
 		assertTrue(animated.running);
 	}
 
