@@ -16,22 +16,17 @@ import com.bumptech.glide.request.target.SquaringDrawable;
  */
 public class ColorFilterImageTarget extends ImageViewTarget<GlideDrawable> {
 
-	private int loopCount = -1;
+	private int loopCount = GlideDrawable.LOOP_FOREVER;
 	private GlideDrawable drawable;
 	private ColorMatrix colorMatrix;
 
 	public ColorFilterImageTarget(ImageView view, ColorMatrix colorMatrix) {
-		// The byte argument is ignored. It only selects the private constructor.
-		this(view, colorMatrix, (byte) 0);
-	}
-
-	private ColorFilterImageTarget(ImageView view, ColorMatrix colorMatrix, byte unused) {
 		super(view);
 		this.colorMatrix = colorMatrix;
 	}
 
 	private void showDrawable(GlideDrawable drawable) {
-		((ImageView) view).setImageDrawable(drawable);
+		view.setImageDrawable(drawable);
 	}
 
 	public final void setColorMatrix(ColorMatrix colorMatrix) {
@@ -49,29 +44,29 @@ public class ColorFilterImageTarget extends ImageViewTarget<GlideDrawable> {
 	}
 
 	@Override
-	public void onResourceReady(GlideDrawable bitmap, GlideAnimation<? super GlideDrawable> glideAnimation) {
-		if (!bitmap.isAnimated()) {
+	public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+		if (!resource.isAnimated()) {
 			// Casting first keeps the fraction: a 400x300 view gives 1.333. The tolerance accepts
 			// ratios from 0.95 to 1.05, such as 210x200.
-			float viewRatio = (float) ((ImageView) view).getWidth() / ((ImageView) view).getHeight();
-			float drawableRatio = (float) bitmap.getIntrinsicWidth() / bitmap.getIntrinsicHeight();
+			float viewRatio = (float) view.getWidth() / view.getHeight();
+			float drawableRatio = (float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
 			// nearly square image in a nearly square view
 			if (Math.abs(viewRatio - 1f) <= 0.05f && Math.abs(drawableRatio - 1f) <= 0.05f) {
-				bitmap = new SquaringDrawable(bitmap, ((ImageView) view).getWidth());
+				resource = new SquaringDrawable(resource, view.getWidth());
 			}
 		}
-		if (bitmap != null && colorMatrix != null) {
+		if (resource != null && colorMatrix != null) {
 			ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
-			bitmap.mutate();
-			bitmap.setColorFilter(filter);
+			resource.mutate();
+			resource.setColorFilter(filter);
 		}
 		// The filter is applied before the base call, so the first frame shown is already
 		// filtered.
-		super.onResourceReady(bitmap, glideAnimation);
+		super.onResourceReady(resource, glideAnimation);
 
-		drawable = bitmap;
-		bitmap.setLoopCount(loopCount);
-		bitmap.start();
+		drawable = resource;
+		resource.setLoopCount(loopCount);
+		resource.start();
 	}
 
 	@Override
@@ -116,6 +111,6 @@ public class ColorFilterImageTarget extends ImageViewTarget<GlideDrawable> {
 			drawable.mutate();
 			drawable.setColorFilter(filter);
 		}
-		((ImageView) view).setImageDrawable(drawable);
+		view.setImageDrawable(drawable);
 	}
 }
