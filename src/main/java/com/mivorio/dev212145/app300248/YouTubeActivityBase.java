@@ -12,6 +12,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -240,7 +243,7 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity
 	{
 		if (refreshItem != null)
 		{
-			android.support.v4.view.g.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 			refreshPending = false;
 		}
 		else
@@ -257,7 +260,7 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity
 	{
 		if (refreshItem != null)
 		{
-			android.support.v4.view.g.a(refreshItem);
+			MenuItemCompat.collapseActionView(refreshItem);
 		}
 		// onRefreshFinished runs even without a menu item, so subclasses always see the finish.
 		onRefreshFinished();
@@ -315,7 +318,7 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity
 	}
 
 	@Override
-	public android.support.v4.content.e<Cursor> onCreateLoader(int id, Bundle args)
+	public Loader<Cursor> onCreateLoader(int id, Bundle args)
 	{
 		// Select based on channel id
 		String[] projection = new String[] {
@@ -342,8 +345,8 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity
 			selection += " AND last_update >= ?";
 			selectionArgs = new String[] {specificChannel, refreshStart};
 		}
-		return new android.support.v4.content.d(this,
-			FeedContract.Videos.CONTENT_URI, projection, selection, selectionArgs);
+		return new CursorLoader(this,
+			FeedContract.Videos.CONTENT_URI, projection, selection, selectionArgs, null);
 	}
 
 	@Override
@@ -371,7 +374,7 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity
 	}
 
 	@Override
-	public void onLoaderReset(android.support.v4.content.e loader)
+	public void onLoaderReset(Loader loader)
 	{
 		swapCursor(null);
 	}
@@ -393,10 +396,10 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity
 	}
 
 	@Override
-	public void onLoadFinished(android.support.v4.content.e loader, Object data)
+	public void onLoadFinished(Loader loader, Object data)
 	{
 		Cursor c = (Cursor)data;
-		switch (loader.n)
+		switch (loader.getId())
 		{
 			case 1:
 				swapCursor(c);
