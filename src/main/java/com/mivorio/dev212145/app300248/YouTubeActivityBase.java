@@ -16,7 +16,6 @@ import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
 
@@ -28,7 +27,7 @@ import java.util.Date;
  * the onRefreshStarted() and onRefreshFinished() methods to update the UI appropriately.
  */
 public abstract class YouTubeActivityBase extends MivorioRecyclerActivity
-	implements LoaderManager.LoaderCallbacks
+	implements LoaderManager.LoaderCallbacks<Cursor>
 {
 	/**
 	 * Receive broadcasts from YouTubeService about the processing of the feed
@@ -36,13 +35,13 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity
 	public class YouTubeResponseReceiver extends BroadcastReceiver
 	{
 		@Override
-		public void onReceive(Context arg0, Intent arg1)
+		public void onReceive(Context context, Intent intent)
 		{
-			String url = arg1.getStringExtra("URL");
-			boolean starting = arg1.getBooleanExtra("STARTING", false);
+			String url = intent.getStringExtra("URL");
+			boolean starting = intent.getBooleanExtra("STARTING", false);
 			// A FEED_STARTING broadcast shows progress for any URL. Every other action must carry
 			// this activity's feedUrl.
-			if (!arg1.getAction().equals("com.mivorio.dev212145.app300248.intent.action.FEED_STARTING"))
+			if (!intent.getAction().equals("com.mivorio.dev212145.app300248.intent.action.FEED_STARTING"))
 			{
 				if (url == null || !url.equals(feedUrl))
 				{
@@ -76,9 +75,9 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity
 	public class YouTubeStartReceiver extends BroadcastReceiver
 	{
 		@Override
-		public void onReceive(Context arg0, Intent arg1)
+		public void onReceive(Context context, Intent intent)
 		{
-			String url = arg1.getStringExtra("URL");
+			String url = intent.getStringExtra("URL");
 			// Start broadcasts for other feeds are ignored.
 			if (url != null && url.equals(feedUrl))
 			{
@@ -352,7 +351,6 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		MenuInflater inflater = getMenuInflater();
 		refreshItem = menu.findItem(R.id.refresh);
 		// Replays a startRefreshing that arrived before the menu existed.
 		if (refreshPending) startRefreshing();
@@ -374,7 +372,7 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity
 	}
 
 	@Override
-	public void onLoaderReset(Loader loader)
+	public void onLoaderReset(Loader<Cursor> loader)
 	{
 		swapCursor(null);
 	}
@@ -396,13 +394,12 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity
 	}
 
 	@Override
-	public void onLoadFinished(Loader loader, Object data)
+	public void onLoadFinished(Loader<Cursor> loader, Cursor data)
 	{
-		Cursor c = (Cursor)data;
 		switch (loader.getId())
 		{
 			case 1:
-				swapCursor(c);
+				swapCursor(data);
 				break;
 			default:
 		}
