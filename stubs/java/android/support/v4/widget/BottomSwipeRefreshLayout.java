@@ -1,6 +1,6 @@
-// Stand-in for the app's bottom pull-to-refresh layout (kept under its obfuscated names): an upward
-// pull, released while its content is at the bottom, calls a.a() and shows a progress bar; b is
-// true while that progress shows.
+// Stand-in for the app's bottom pull-to-refresh layout: an upward pull, released while its content
+// is at the bottom, calls the OnBottomRefreshListener and shows a progress bar; refreshing is true
+// while that progress shows.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -8,21 +8,21 @@ import android.util.AttributeSet;
 
 public class BottomSwipeRefreshLayout extends SwipeRefreshLayout
 {
-	public interface a
+	public interface OnBottomRefreshListener
 	{
-		void a();
+		void onBottomRefresh();
 	}
 
-	public boolean b;
+	public boolean refreshing;
 
-	private a listener;
+	private OnBottomRefreshListener listener;
 
 	public BottomSwipeRefreshLayout(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
 	}
 
-	public void setOnBottomRefreshListener(a listener)
+	public void setOnBottomRefreshListener(OnBottomRefreshListener listener)
 	{
 		this.listener = listener;
 	}
@@ -31,7 +31,7 @@ public class BottomSwipeRefreshLayout extends SwipeRefreshLayout
 	public void setRefreshing(boolean refreshing)
 	{
 		super.setRefreshing(refreshing);
-		b = refreshing;
+		this.refreshing = refreshing;
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class BottomSwipeRefreshLayout extends SwipeRefreshLayout
 	{
 		if (listener != null)
 		{
-			listener.a();
+			listener.onBottomRefresh();
 		}
 	}
 }

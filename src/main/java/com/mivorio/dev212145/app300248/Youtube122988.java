@@ -109,9 +109,9 @@ public class Youtube122988 extends YouTubeActivityBase {
         if (swipeContainer!=null) {
             swipeContainer.setRefreshing(false);
         }
-        // The bottom indicator is cleared only while b is set, and only after the delay; the top
-        // indicator is cleared at once.
-        if (bottomSwipeContainer != null && bottomSwipeContainer.b) {
+        // The bottom indicator is cleared only while refreshing is set, and only after the delay;
+        // the top indicator is cleared at once.
+        if (bottomSwipeContainer != null && bottomSwipeContainer.refreshing) {
             // The runnable reads both fields when it runs, 350 ms after posting, not at the moment
             // it is posted.
             if (recyclerView!=null) {
@@ -195,9 +195,9 @@ public class Youtube122988 extends YouTubeActivityBase {
         if (bottomSwipeContainer!=null) {
             // A bottom swipe calls loadFeed(true, true) rather than refresh(), unlike the top
             // pull.
-            bottomSwipeContainer.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a() {
+            bottomSwipeContainer.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
                 @Override
-                public void a() {
+                public void onBottomRefresh() {
                     loadFeed(true, true);
                 }
             });

@@ -35,9 +35,9 @@ public class Youtube122993 extends YouTubeActivityBase {
         }
 
         if (bottomSwipeRefresh != null) {
-            // The bottom indicator is cleared only if b is set and the list exists. Otherwise it
-            // stays as it is.
-            if ((bottomSwipeRefresh.b) && (recyclerView != null)) {
+            // The bottom indicator is cleared only if refreshing is set and the list exists.
+            // Otherwise it stays as it is.
+            if ((bottomSwipeRefresh.refreshing) && (recyclerView != null)) {
                 // Hide the bottom indicator and scroll to show the newly loaded items.
                 recyclerView.postDelayed(new Runnable() {
                     @Override
@@ -180,9 +180,9 @@ public class Youtube122993 extends YouTubeActivityBase {
         }
         this.bottomSwipeRefresh = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
         if (this.bottomSwipeRefresh != null) {
-            this.bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a() {
+            this.bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
                 @Override
-                public final void a() {
+                public final void onBottomRefresh() {
                     Youtube122993.this.loadFeed(true, true);
                 }
             });

@@ -36,9 +36,9 @@ public class Youtube122994 extends YouTubeActivityBase {
         }
 
         if (bottomSwipeRefresh != null) {
-            // The bottom indicator is hidden only when b is set and the list is non-null.
+            // The bottom indicator is hidden only when refreshing is set and the list is non-null.
             // Otherwise it is left alone.
-            if ((bottomSwipeRefresh.b) && (recyclerView != null)) {
+            if ((bottomSwipeRefresh.refreshing) && (recyclerView != null)) {
                 // Hide the bottom indicator and scroll to show the newly loaded items.
                 recyclerView.postDelayed(new Runnable() {
                     @Override
@@ -181,9 +181,9 @@ public class Youtube122994 extends YouTubeActivityBase {
         }
         this.bottomSwipeRefresh = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
         if (this.bottomSwipeRefresh != null) {
-            this.bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a() {
+            this.bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
                 @Override
-                public final void a() {
+                public final void onBottomRefresh() {
                     Youtube122994.this.loadFeed(true, true);
                 }
             });

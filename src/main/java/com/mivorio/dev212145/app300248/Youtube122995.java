@@ -36,9 +36,9 @@ public class Youtube122995 extends YouTubeActivityBase {
         }
 
         if (bottomSwipeRefresh != null) {
-            // The bottom indicator is cleared only when b is set and the list exists. Otherwise it
-            // is not changed.
-            if ((bottomSwipeRefresh.b) && (recyclerView != null)) {
+            // The bottom indicator is cleared only when refreshing is set and the list exists.
+            // Otherwise it is not changed.
+            if ((bottomSwipeRefresh.refreshing) && (recyclerView != null)) {
                 // Hide the bottom indicator and scroll to show the newly loaded items.
                 recyclerView.postDelayed(new Runnable() {
                     @Override
@@ -179,9 +179,9 @@ public class Youtube122995 extends YouTubeActivityBase {
         }
         this.bottomSwipeRefresh = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
         if (this.bottomSwipeRefresh != null) {
-            this.bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a() {
+            this.bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
                 @Override
-                public final void a() {
+                public final void onBottomRefresh() {
                     Youtube122995.this.loadFeed(true, true);
                 }
             });

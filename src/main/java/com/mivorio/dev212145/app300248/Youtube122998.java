@@ -18,9 +18,9 @@ public class Youtube122998 extends YouTubeActivityBase {
         if(swipeContainer != null) {
 			swipeContainer.setRefreshing(false);
 		}
-		// The bottom indicator is cleared only when its b flag is set and the list exists.
+		// The bottom indicator is cleared only when its refreshing flag is set and the list exists.
 		// Clearing and scrolling are posted 350 ms later, so they run after this callback returns.
-		if(bottomSwipeContainer != null && bottomSwipeContainer.b && recyclerView != null) {
+		if(bottomSwipeContainer != null && bottomSwipeContainer.refreshing && recyclerView != null) {
 			recyclerView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -166,9 +166,9 @@ public class Youtube122998 extends YouTubeActivityBase {
 		}
 		bottomSwipeContainer = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
 		if(bottomSwipeContainer != null) {
-			bottomSwipeContainer.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a() {
+			bottomSwipeContainer.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
 				@Override
-				public void a() {
+				public void onBottomRefresh() {
 					loadFeed(true, true);
 				}
 			});

@@ -141,18 +141,18 @@ public class FeedLoadingTest
 		BottomSwipeRefreshLayout bottom = (BottomSwipeRefreshLayout)activity.findViewById(R.id.bottom_swipe_container);
 
 		FeedTestSupport.pull(activity.findViewById(R.id.swipe_container), 300, 20);
-		assertTrue(bottom.b);
+		assertTrue(bottom.refreshing);
 		Intent nextPage = shadowOf(activity.getApplication()).peekNextStartedService();
 		assertTrue(nextPage.getBooleanExtra("NEXT_PAGE", false));
 		runStartedServices();
 		assertEquals(Arrays.asList("Title c", "Title b", "Title a"), shownTitles(activity, 3));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
-		assertFalse(bottom.b);
+		assertFalse(bottom.refreshing);
 
 		FeedTestSupport.pull(activity.findViewById(R.id.swipe_container), 300, 20);
 		assertEquals(1, runStartedServices());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
-		assertFalse(bottom.b);
+		assertFalse(bottom.refreshing);
 		assertEquals(3, shownTitles(activity, 3).size());
 	}
 
