@@ -25,8 +25,8 @@ public class SlidingPanel extends LinearLayout
 		TypedArray a = context.obtainStyledAttributes(attrs,
 			R.styleable.SlidingPanel, 0, 0);
 
-		// Index 0 is the first SlidingPanel styleable attribute; 300 applies when it is absent.
-		duration = a.getInt(0, 300);
+		// 300 applies when the duration attribute is absent.
+		duration = a.getInt(R.styleable.SlidingPanel_duration, 300);
 		a.recycle();
 
 		animation = AnimationUtils.loadAnimation(context, R.anim.fade);

@@ -53,10 +53,11 @@ public class TintableImageView extends ImageView
 				R.styleable.TintableImageView, defStyleAttr, 0);
 
 			// Use a resource id if there is one, otherwise read the tint as a color
-			final int resId = a.getResourceId(0, 0);
+			final int resId = a.getResourceId(R.styleable.TintableImageView_tint, 0);
 			// A resource reference goes through AppCompatResources so colour state lists resolve
 			// on older platforms. A plain colour value is read directly.
-			tintList = resId != 0 ? AppCompatResources.getColorStateList(context, resId) : a.getColorStateList(0);
+			tintList = resId != 0 ? AppCompatResources.getColorStateList(context, resId)
+				: a.getColorStateList(R.styleable.TintableImageView_tint);
 			a.recycle();
 			applyTint();
 		} catch (Resources.NotFoundException ignore)
