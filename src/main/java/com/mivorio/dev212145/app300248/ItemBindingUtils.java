@@ -38,7 +38,7 @@ public class ItemBindingUtils implements ItemBindingsProvider
 		((TextView)itemView.findViewById(R.id.description)).setText(
 			cursor.getString(cursor.getColumnIndexOrThrow("description")));
 
-		final ImageView thumb = (ImageView)itemView.findViewById(R.id.thumb);
+		final ImageView thumb = itemView.findViewById(R.id.thumb);
 		final String thumbUrl = cursor.getString(cursor.getColumnIndexOrThrow("thumb"));
 		thumb.setTag(thumbUrl);
 		thumb.setImageDrawable(null);

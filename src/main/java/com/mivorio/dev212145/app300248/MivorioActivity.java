@@ -67,7 +67,7 @@ public abstract class MivorioActivity extends FragmentActivity
 
 		if (isToolbarEnabled())
 		{
-			toolbar = (Toolbar)findViewById(R.id.toolbar);
+			toolbar = findViewById(R.id.toolbar);
 			setActionBar(toolbar);
 			if (isParentReachable())
 			{

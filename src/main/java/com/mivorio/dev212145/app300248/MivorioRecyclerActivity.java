@@ -48,7 +48,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
+		recyclerView = findViewById(R.id.recycler_view);
 		// Style 0 is the grid
 		if (getLayoutStyle() == 0)
 		{

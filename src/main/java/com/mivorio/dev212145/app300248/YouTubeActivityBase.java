@@ -17,7 +17,6 @@ import android.support.v4.content.Loader;
 import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.LinearLayout;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -313,7 +312,7 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity
 		}
 
 		AdLoader.loadContentAd(this,
-			(LinearLayout)findViewById(R.id.contentAdLayout));
+			findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -362,7 +361,7 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity
 	{
 		super.onDelayedAdLoad();
 		AdLoader.loadContentAd(this,
-			(LinearLayout)findViewById(R.id.contentAdLayout));
+			findViewById(R.id.contentAdLayout));
 	}
 
 	@Override

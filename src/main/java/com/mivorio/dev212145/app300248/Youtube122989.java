@@ -181,7 +181,7 @@ public class Youtube122989 extends YouTubeActivityBase {
 
         setToolbarTitle(R.string.Youtube122989_activity_title);
 
-        swipeContainer = (SwipeRefreshLayout)findViewById(R.id.swipe_container);
+        swipeContainer = findViewById(R.id.swipe_container);
         if (swipeContainer!=null) {
             swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -191,7 +191,7 @@ public class Youtube122989 extends YouTubeActivityBase {
             });
         }
 
-        bottomSwipeContainer = (BottomSwipeRefreshLayout)findViewById(R.id.bottom_swipe_container);
+        bottomSwipeContainer = findViewById(R.id.bottom_swipe_container);
         if (bottomSwipeContainer!=null) {
             // A bottom swipe calls loadFeed(true, true) rather than refresh(), unlike the top
             // pull.

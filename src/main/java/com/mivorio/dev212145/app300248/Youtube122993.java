@@ -167,7 +167,7 @@ public class Youtube122993 extends YouTubeActivityBase {
         // been set.
         super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.Youtube122993_activity_title);
-        this.swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        this.swipeRefresh = findViewById(R.id.swipe_container);
         if (this.swipeRefresh != null) {
             this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -178,7 +178,7 @@ public class Youtube122993 extends YouTubeActivityBase {
                 }
             });
         }
-        this.bottomSwipeRefresh = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
+        this.bottomSwipeRefresh = findViewById(R.id.bottom_swipe_container);
         if (this.bottomSwipeRefresh != null) {
             this.bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
                 @Override

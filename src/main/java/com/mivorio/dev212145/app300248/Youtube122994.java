@@ -168,7 +168,7 @@ public class Youtube122994 extends YouTubeActivityBase {
         // set.
         super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.Youtube122994_activity_title);
-        this.swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        this.swipeRefresh = findViewById(R.id.swipe_container);
         if (this.swipeRefresh != null) {
             this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -179,7 +179,7 @@ public class Youtube122994 extends YouTubeActivityBase {
                 }
             });
         }
-        this.bottomSwipeRefresh = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
+        this.bottomSwipeRefresh = findViewById(R.id.bottom_swipe_container);
         if (this.bottomSwipeRefresh != null) {
             this.bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
                 @Override

@@ -166,7 +166,7 @@ public class Youtube122995 extends YouTubeActivityBase {
         // Runs first, because findViewById below returns null until a content view is in place.
         super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.Youtube122995_activity_title);
-        this.swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        this.swipeRefresh = findViewById(R.id.swipe_container);
         if (this.swipeRefresh != null) {
             this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -177,7 +177,7 @@ public class Youtube122995 extends YouTubeActivityBase {
                 }
             });
         }
-        this.bottomSwipeRefresh = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
+        this.bottomSwipeRefresh = findViewById(R.id.bottom_swipe_container);
         if (this.bottomSwipeRefresh != null) {
             this.bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
                 @Override

@@ -153,7 +153,7 @@ public class Youtube122998 extends YouTubeActivityBase {
 
 		// Both containers are optional in the layout. A missing view leaves its field null, and
 		// every later use checks for null.
-		swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+		swipeContainer = findViewById(R.id.swipe_container);
 		if(swipeContainer != null) {
 			swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override
@@ -164,7 +164,7 @@ public class Youtube122998 extends YouTubeActivityBase {
 				}
 			});
 		}
-		bottomSwipeContainer = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
+		bottomSwipeContainer = findViewById(R.id.bottom_swipe_container);
 		if(bottomSwipeContainer != null) {
 			bottomSwipeContainer.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
 				@Override
